@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment.getApplication
 class AttachmentAdapterTest {
     private val taps = mutableListOf<String>()
     private val listener = object : OnRecyclerItemClickListener {
-        override fun onItemClick(position: Int) = Unit.also { taps += "row $position" }
-        override fun onDeleteItemClick(position: Int) = Unit.also { taps += "delete $position" }
+        override fun onItemClick(position: Int) { taps += "row $position" }
+        override fun onDeleteItemClick(position: Int) { taps += "delete $position" }
     }
 
     private fun rows(isWorkOrderAttachment: Boolean, isResident: Boolean) =
