@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 
 class AlertBuilder(val builder: AlertDialog.Builder) {
-    fun positiveButton(buttonText: Int, onClicked: (dialog: DialogInterface) -> Unit) {
+    fun positiveButton(buttonText: Int, onClicked: (DialogInterface) -> Unit) {
         builder.setPositiveButton(buttonText) { dialog, _ -> onClicked(dialog) }
     }
 

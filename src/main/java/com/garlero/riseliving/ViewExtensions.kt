@@ -3,13 +3,9 @@ package com.garlero.riseliving
 import android.view.View
 import android.view.ViewGroup
 
-fun View.visible() {
-    visibility = View.VISIBLE
-}
+fun View.visible() { visibility = View.VISIBLE }
 
-fun View.gone() {
-    visibility = View.GONE
-}
+fun View.gone() { visibility = View.GONE }
 
 fun View.setVisible(isVisible: Boolean) = if (isVisible) visible() else gone()
 

@@ -42,8 +42,12 @@ class AttachmentAdapterTest {
         assertEquals(listOf("lease.pdf, false, true, 2, 10, 0", "photo.jpg, false, true, 2, 10, 0"), resident.map { it.shows() })
         assertEquals("photo.jpg, true, false, 2, 10, 0", rows(true, false)[1].shows())
         assertEquals("photo.jpg, true, false, 0, 0, 10", rows(false, true)[1].shows())
+        (resident[1].root.parent as RecyclerView).run {
+            (adapter as AttachmentAdapter).run { data.removeAt(0); notifyItemRemoved(0) }
+            layout(0, 0, 480, 800)
+        }
         resident[1].root.performClick()
         resident[1].ivDelete.performClick()
-        assertEquals(listOf("row 1", "delete 1"), taps)
+        assertEquals(listOf("row 0", "delete 0"), taps)
     }
 }

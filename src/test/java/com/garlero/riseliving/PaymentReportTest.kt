@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
+import org.robolectric.shadows.ShadowToast.shownToastCount
 import workorderserver.WorkOrderServer
 import java.net.URI
 
@@ -41,7 +42,7 @@ class PaymentReportTest {
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     private fun stored(id: String, vararg keys: String) = keys.map { server.workOrders[id]!![it]?.asString }
 
-    /** Taps Save, checks the saving message, and returns the dialog shown last. */
+    /** Taps Save; returns the dialog shown last. */
     private fun Activity.save(): AlertDialog {
         tap(R.id.btnSaveWorkOrderInfo)
         val progress = getLatestAlertDialog() as ProgressDialog
@@ -81,11 +82,11 @@ class PaymentReportTest {
     fun paymentReportIsSentThenOkRefetchesAndOpensTheList() {
         val form = launchForm(1)
         form.type(R.id.etAmountDue, "99.999")
-        form.type(R.id.etAmountPaid, "")
+        form.type(R.id.etAmountPaid, "5")
         form.type(R.id.etPaymentReportNotes, "Paid")
         val alert = form.save()
         assertEquals("Payment report updated", shadowOf(alert).message)
-        assertEquals(listOf("100.00", "0.00", "Paid", null), stored("1", "amountDue", "amountPaid", "closureNote", "status"))
+        assertEquals(listOf("100.00", "5.00", "Paid", null), stored("1", "amountDue", "amountPaid", "closureNote", "status"))
 
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { form.isFinishing }
@@ -106,12 +107,18 @@ class PaymentReportTest {
     }
 
     @Test
-    fun requiredNotesStopTheSave() {
+    fun requiredFieldsStopTheSave() {
         DbHelper(getApplication()).writableDatabase.execSQL("INSERT INTO validate_setting_property VALUES (?, ?)", arrayOf(2, 2))
         val form = launchForm(1)
         form.type(R.id.etPaymentReportNotes, "")
         form.tap(R.id.btnSaveWorkOrderInfo)
         assertEquals("Please fill in the required fields", getTextOfLatestToast())
+        form.type(R.id.etPaymentReportNotes, "Paid")
+        form.type(R.id.etAmountPaid, "")
+        form.tap(R.id.btnSaveWorkOrderInfo)
+        form.type(R.id.etAmountDue, ".")
+        form.tap(R.id.btnSaveWorkOrderInfo)
+        assertEquals(3, shownToastCount())
         assertEquals(null, getLatestAlertDialog())
     }
 
@@ -124,7 +131,7 @@ class PaymentReportTest {
     }
 }
 
-/** The start (`mvn -B test -Dtest=Start`): prints the form for seeded work order 1 as it shows. */
+/** The start (`mvn -B test -Dtest=Start`): prints the form for work order 1. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
@@ -151,7 +158,7 @@ fun launchForm(workOrderId: Int, isPaymentReport: Boolean = true): PaymentReport
     return activity
 }
 
-/** Runs the main looper until [done], for five seconds at most. */
+/** Idles the main looper until [done] (5 s at most). */
 fun waitFor(done: () -> Boolean) {
     repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()

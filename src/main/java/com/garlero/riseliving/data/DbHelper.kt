@@ -11,7 +11,6 @@ class DbHelper(context: Context) : SQLiteOpenHelper(context, "riseliving.db", nu
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
 
-    /** Null when none are stored. */
     fun getValidateSettingPropertyData() = readableDatabase.rawQuery("SELECT * FROM validate_setting_property LIMIT 1", null)
         .use { if (it.moveToFirst()) ValidateSettingPropertyData(it.getInt(0), it.getInt(1)) else null }
 }

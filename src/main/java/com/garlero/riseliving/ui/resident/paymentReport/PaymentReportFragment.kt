@@ -57,10 +57,9 @@ class PaymentReportFragment : BaseFragment() {
             when (result) {
                 is Result.Success<*> -> {
                     val msg = (result.data as WorkOrderDetailsResponse).msg
-                    // A null or empty message hides nothing and shows no dialog, so the progress
-                    // shown for Loading stays on screen.
+                    hideProgress()
+                    // A null or empty message shows no dialog.
                     msg?.let {
-                        hideProgress()
                         if (msg.isNotEmpty()) {
                             val alertTitle = resources.getString(R.string.common_alert)
                             // Tapping OK marks the shared model as changed and refetches details
@@ -116,21 +115,20 @@ class PaymentReportFragment : BaseFragment() {
                 workorderEmergencyUpdateCloseRequest.amountDue = it.toString()
             }
 
-            // An empty field counts as 0f; any other text goes through toFloat(), so input that is
-            // not a number throws here rather than reaching validation.
+            // Empty or non-numeric text counts as null, which a required amount rejects.
             val amountPaid = if (binding.etAmountPaid.text?.isNotEmpty() == true) {
-                binding.etAmountPaid.text.toString().toFloat()
+                binding.etAmountPaid.text.toString().toFloatOrNull()
             } else {
-                0f
+                null
             }
-            workorderEmergencyUpdateCloseRequest.amountPaid = roundToDigit(amountPaid)
+            workorderEmergencyUpdateCloseRequest.amountPaid = amountPaid?.let { roundToDigit(it) }
 
             val amountDue = if (binding.etAmountDue.text?.isNotEmpty() == true) {
-                binding.etAmountDue.text.toString().toFloat()
-            } else 0f
+                binding.etAmountDue.text.toString().toFloatOrNull()
+            } else null
             // This overwrites the amountDue copied from the work order above, so the edited field
-            // wins; an empty field sends the rounded value of 0f, not the stored amount.
-            workorderEmergencyUpdateCloseRequest.amountDue = roundToDigit(amountDue)
+            // wins; an empty field sends none, not the stored amount.
+            workorderEmergencyUpdateCloseRequest.amountDue = amountDue?.let { roundToDigit(it) }
 
             // A null flag (no argument passed) matches neither this check nor the later "== true"
             // one, so the request has no closure type and goes to closeWorkOrder.

@@ -10,7 +10,7 @@ data class WorkOrderItemData(
     val amountBreakup: AmountBreakupModel?,
 )
 
-/** The cost breakdown; the backend sends its amounts as text. */
+/** The backend sends these amounts as text. */
 data class AmountBreakupModel(
     val labor: CostModel?,
     val material: CostModel?,

@@ -77,7 +77,7 @@ class AttachmentAdapter(
         }
 
         /**
-         * Binds the document and wires the delete button to the given position.
+         * Binds the document and wires the delete button to the row's current position.
          */
         fun bind(item: Document, position: Int, clickListener: OnRecyclerItemClickListener) {
             binding.documentItem = item
@@ -85,11 +85,9 @@ class AttachmentAdapter(
             // document for a frame.
             binding.executePendingBindings()
 
-            // The delete click captures the position given at bind time, while the row click reads
-            // absoluteAdapterPosition when clicked; after inserts or removals without a rebind the
-            // two can report different indices.
+            // Read when clicked, like the row click: removals above do not rebind.
             binding.ivDelete.setOnClickListener {
-                clickListener.onDeleteItemClick(position)
+                clickListener.onDeleteItemClick(absoluteAdapterPosition)
             }
         }
     }
