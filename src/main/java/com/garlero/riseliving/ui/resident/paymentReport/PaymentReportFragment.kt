@@ -252,12 +252,12 @@ class PaymentReportFragment : BaseFragment() {
                 // Amounts are prefilled at two decimals so the save handler, which reads these
                 // fields, sends back what the user sees unless edited.
                 view?.findViewById<EditText>(R.id.etAmountDue)!!
-                    .setText(roundAndShowDouble(it.toFloat(), 2).toString())
+                    .setText(roundAndShowDouble(it.toFloat(), 2))
             }
 
             workOrderItemData?.amountPaid?.let {
                 view?.findViewById<EditText>(R.id.etAmountPaid)!!
-                    .setText(roundAndShowDouble(it.toFloat(), 2).toString())
+                    .setText(roundAndShowDouble(it.toFloat(), 2))
             }
 
             // Runs even when workOrderItemData is null, which sets empty text on the notes field.
