@@ -38,7 +38,7 @@ class AttachmentAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = data[position]
-        holder.bind(item, position, clickListener)
+        holder.bind(item, clickListener)
         // The listener is replaced on every bind, so a recycled row never keeps a listener for an
         // old item.
         holder.itemView.setOnClickListener {
@@ -79,7 +79,7 @@ class AttachmentAdapter(
         /**
          * Binds the document and wires the delete button to the row's current position.
          */
-        fun bind(item: Document, position: Int, clickListener: OnRecyclerItemClickListener) {
+        fun bind(item: Document, clickListener: OnRecyclerItemClickListener) {
             binding.documentItem = item
             // Forces the data binding to apply now so a recycled view never shows the previous
             // document for a frame.
