@@ -188,7 +188,7 @@ class PaymentReportFragment : BaseFragment() {
                     binding.tvLaborCostLabel.visible()
                     binding.tvLaborCost.visible()
                     // Formatted to two decimals with a "$" prefix, e.g. a cost of 12.5 shows as
-                    // "$12.5" or "$12.50" depending on roundAndShowDouble.
+                    // "$12.50".
                     binding.tvLaborCost.text = "$" + roundAndShowDouble(laborTotalCost, 2)
                 }
                 amountBreakupModel.labor?.totalTax?.let {
